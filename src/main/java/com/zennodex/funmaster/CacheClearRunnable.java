@@ -1,0 +1,24 @@
+package com.zennodex.funmaster;
+
+import com.zennodex.funmaster.net.DiskCache;
+import com.zennodex.funmaster.storage.CachePaths;
+
+final class CacheClearRunnable implements Runnable {
+
+	final MainActivity activity;
+	
+	CacheClearRunnable(MainActivity forActivity) {
+		super();
+		this.activity = forActivity;
+	}
+
+	@Override
+	public final void run() {
+        DiskCache.delete(CachePaths.getCacheDir());
+        // The toast is posted so it shows on the handler thread. rewardPending is cleared only
+        // after the delete returns.
+        activity.handler.post(new CacheClearedToast(this));
+        activity.rewardPending = false;
+	}
+
+}
