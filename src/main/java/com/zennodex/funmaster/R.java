@@ -139,6 +139,8 @@ public final class R {
         public static final int composer_camera = 2130837512;
         public static final int composer_with = 2130837513;
         public static final int empty_photo = 2130837514;
+        public static final int ic_back = 2130837549;
+        public static final int ic_header_logo = 2130837550;
         public static final int ic_launcher = 2130837515;
         public static final int icon_avatar = 2130837516;
         public static final int news_item_bg = 2130837517;
@@ -182,11 +184,23 @@ public final class R {
         public static final int close = 2131230721;
         public static final int face = 2131230735;
         public static final int first_column = 2131230730;
+        public static final int flow_view = 2131230760;
+        public static final int gif_view = 2131230772;
         public static final int gifview = 2131230724;
+        public static final int image = 2131230771;
         public static final int imageView = 2131230739;
+        public static final int image_container = 2131230770;
+        public static final int image_toggle = 2131230762;
         public static final int iv_photo = 2131230723;
         public static final int layout_loading = 2131230732;
         public static final int layouttips = 2131230726;
+        public static final int loading_count = 2131230773;
+        public static final int menu_about = 2131230764;
+        public static final int menu_clear_cache = 2131230767;
+        public static final int menu_help = 2131230765;
+        public static final int menu_remove_ad = 2131230766;
+        public static final int menu_scan = 2131230768;
+        public static final int menu_score_value = 2131230769;
         public static final int my_scroll_view = 2131230729;
         public static final int news_list = 2131230744;
         public static final int news_pic = 2131230745;
@@ -203,6 +217,7 @@ public final class R {
         public static final int textview = 2131230746;
         public static final int tipstextview = 2131230728;
         public static final int title = 2131230725;
+        public static final int txt_image_title = 2131230774;
         public static final int umeng_common_notification = 2131230751;
         public static final int umeng_common_notification_controller = 2131230748;
         public static final int umeng_common_progress_bar = 2131230753;
@@ -216,6 +231,10 @@ public final class R {
         public static final int umeng_update_id_ignore = 2131230759;
         public static final int umeng_update_id_ok = 2131230757;
         public static final int umeng_update_wifi_indicator = 2131230754;
+        public static final int view_detail_hint = 2131230775;
+        public static final int view_detail_reward = 2131230776;
+        public static final int view_menu = 2131230763;
+        public static final int view_updating_tip = 2131230761;
     }
 
     public static final class layout {
