@@ -23,8 +23,8 @@ final class AdListener implements DomobAdEventListener {
 
 	@Override
 	public final void onDomobAdClicked(DomobAdView adView) {
-		// Each click passes a value from randomScoreBonus to access$1100.
-		MainActivity.access$1100(activity, MainActivity.randomScoreBonus());
+		// Each click passes a value from randomScoreBonus to awardPoints.
+		MainActivity.awardPoints(activity, MainActivity.randomScoreBonus());
 	}
 
 	@Override

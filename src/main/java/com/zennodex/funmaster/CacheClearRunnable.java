@@ -1,7 +1,7 @@
 package com.zennodex.funmaster;
 
 import com.zennodex.funmaster.net.DiskCache;
-import com.zennodex.funmaster.storage.CachePaths;
+import com.zennodex.funmaster.util.PathUtil;
 
 final class CacheClearRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ final class CacheClearRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        DiskCache.delete(CachePaths.getCacheDir());
+        DiskCache.delete(PathUtil.getCacheDir());
         // The toast is posted so it shows on the handler thread. rewardPending is cleared only
         // after the delete returns.
         activity.handler.post(new CacheClearedToast(this));

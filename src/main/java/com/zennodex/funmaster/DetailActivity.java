@@ -48,7 +48,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,
     @Override
     public boolean onLongClick(View v) {
         // Saves from the local cache path built for imageUrl with flag true, not from the network.
-        ImageSaver.saveImage(this,
+        ImageSaver.save(this,
                 WaterFlowScrollView.buildCachePath(imageUrl, true), title);
         // Returning false leaves the long press unconsumed, so other handling of the event still
         // runs.
@@ -82,7 +82,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.view_detail_image);
+        setContentView(R.layout.activity_detail);
         handler = new Handler();
 
         imageUrl = getIntent().getStringExtra("image_url");
@@ -92,7 +92,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,
         imageContainer = findViewById(R.id.image_container);
         imageView = (ImageView) findViewById(R.id.image);
         gifView = (GifView) findViewById(R.id.gif_view);
-        progressBar = (ProgressBar) findViewById(R.id.loading_progress);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         countText = (TextView) findViewById(R.id.loading_count);
         titleText = (TextView) findViewById(R.id.txt_image_title);
         titleText.setText(title);
@@ -118,7 +118,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,
 
         // The banner is added only while ads are enabled; otherwise adView stays null.
         if (AppPrefs.shouldShowAd()) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adcontainer);
             adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID",
                     "YOUR_DOMOB_DETAIL_PLACEMENT_ID",
                     "FLEXIBLE_BANNER");
@@ -137,10 +137,10 @@ public class DetailActivity extends Activity implements View.OnClickListener,
             // count as the first open.
             AppPrefs.putInt("f", 0);
             View view = LayoutInflater.from(this).inflate(
-                    R.layout.layout_loading_view, null);
-            ((TextView) view.findViewById(R.id.loading_msg))
+                    R.layout.loading, null);
+            ((TextView) view.findViewById(R.id.textview))
                     .setText("亲,长按图片可以分享图片哦!");
-            View progress = view.findViewById(R.id.loading_progress);
+            View progress = view.findViewById(R.id.progressBar1);
             progress.setVisibility(View.GONE);
             Toast toast = new Toast(this);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 10);

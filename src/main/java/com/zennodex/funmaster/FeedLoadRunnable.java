@@ -98,8 +98,8 @@ final class FeedLoadRunnable implements Runnable {
             view.handler.post(new LoadErrorRunnable(this));
         }
         finally {
-            // Runs after every outcome, success or failure.
-            WaterFlowScrollView.access$1800(view);
+            // Runs after every outcome, success or failure, so a later startLoading can run.
+            view.loading = false;
         }
     }
 }

@@ -9,7 +9,7 @@ final class LoadErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the handler thread and passes the failure text to access$1400.
-        WaterFlowScrollView.access$1400(feedLoader.view, "数据加载失败了!");
+        // Runs on the handler thread and shows the failure text.
+        feedLoader.view.showToast("数据加载失败了!", false);
     }
 }

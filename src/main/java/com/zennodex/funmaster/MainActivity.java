@@ -86,9 +86,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void showTip(String tip) {
         View view = LayoutInflater.from(this).inflate(
-                R.layout.layout_loading_view, null);
-        ((TextView) view.findViewById(R.id.loading_msg)).setText(tip);
-        View progress = view.findViewById(R.id.loading_progress);
+                R.layout.loading, null);
+        ((TextView) view.findViewById(R.id.textview)).setText(tip);
+        View progress = view.findViewById(R.id.progressBar1);
         progress.setVisibility(View.GONE);
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -208,7 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         waterFlowView = (WaterFlowScrollView) findViewById(R.id.flow_view);
         tipView = (View) findViewById(R.id.view_updating_tip);
-        toastText = (TextView) tipView.findViewById(R.id.loading_msg);
+        toastText = (TextView) tipView.findViewById(R.id.textview);
         waterFlowView.setLoadingView(tipView);
 
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         if (AppPrefs.shouldShowAd()) {
             adContainer = (RelativeLayout) menuView
-                    .findViewById(R.id.ad_container);
+                    .findViewById(R.id.adcontainer);
             adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID",
                     "YOUR_DOMOB_MAIN_PLACEMENT_ID",
                     "FLEXIBLE_BANNER");

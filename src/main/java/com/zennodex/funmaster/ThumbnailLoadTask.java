@@ -152,12 +152,12 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 iv.setLayoutParams(layoutParams);
                 iv.setImageBitmap(bitmap);
                 iv.setBackgroundResource(2130837517);
-                iv.setTag(R.id.s1, item);
+                iv.setTag(R.string.image_url, item);
                 // FIT_XY does not distort because the box already has the bitmap's aspect ratio.
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                LinearLayout targetLayout = WaterFlowScrollView.access$1100(view, iv, heightPixels);
-                // If access$1100 returns null, the new view is neither added nor tracked.
+                LinearLayout targetLayout = view.pickColumn(iv, heightPixels);
+                // If pickColumn returns null, the new view is neither added nor tracked.
                 if (targetLayout != null) {
                     targetLayout.addView(iv);
                     view.imageViews.add(iv);

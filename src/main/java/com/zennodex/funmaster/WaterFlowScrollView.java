@@ -74,7 +74,7 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
     }
 
     // Adds the image to the shorter column and records its top and bottom offsets
-    private LinearLayout pickColumn(ImageView view, int imageHeight) {
+    LinearLayout pickColumn(ImageView view, int imageHeight) {
         LinearLayout currentColumn = null;
         // Ties go to the first column. With heights 300 and 300 the image goes left; with 300 and
         // 250 it goes right.
