@@ -154,7 +154,9 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
                 if (bmp != null) {
                     view.setImageBitmap(bmp);
                 } else {
-                    new ThumbnailLoadTask(this, view).executeOnExecutor(this.executor, item);
+                    ThumbnailLoadTask task = new ThumbnailLoadTask(this, view);
+                    loadedUrls.add(task);
+                    task.executeOnExecutor(this.executor, new ImageItem[] { item });
                 }
             } else {
                 // Off-screen images go back to the placeholder and lose their listeners.
