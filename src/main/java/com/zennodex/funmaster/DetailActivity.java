@@ -47,9 +47,9 @@ public class DetailActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onLongClick(View v) {
-        // Saves from the local cache path built for imageUrl with flag true, not from the network.
+        // Saves the cached full image (flag false, as ImageLoadTask caches it), not from the network.
         ImageSaver.save(this,
-                WaterFlowScrollView.buildCachePath(imageUrl, true), title);
+                WaterFlowScrollView.buildCachePath(imageUrl, false), title);
         // Returning false leaves the long press unconsumed, so other handling of the event still
         // runs.
         return false;
@@ -107,13 +107,13 @@ public class DetailActivity extends Activity implements View.OnClickListener,
         // URL takes the ImageView branch and is passed to the task as is.
         if (imageUrl != null && imageUrl.contains(".gif")) {
             ImageLoadTask task = new ImageLoadTask(this, gifView);
-            task.execute(imageUrl);
+            task.execute(new String[] { imageUrl });
         } else {
             // Only this branch creates imageLoader, so onDestroy must check it for null.
             imageLoader = new ImageLoader(imageView);
             imageLoader.setActivity(this);
             ImageLoadTask task = new ImageLoadTask(this, imageView);
-            task.execute(imageUrl);
+            task.execute(new String[] { imageUrl });
         }
 
         // The banner is added only while ads are enabled; otherwise adView stays null.
