@@ -20,11 +20,15 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import feedstub.FeedServer;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -111,21 +115,22 @@ public class FlowTest extends AppTestSupport {
                 ((TextView) mobile.findViewById(R.id.textview)).getText().toString());
     }
 
+    /** A feed entry whose image_url differs from its obj_url; no thumbnail_url when null. */
+    private static String entry(String title, String thumbnail, int thumbnailHeight, String name) {
+        String host = FeedServer.HOST;
+        return "{\"abs\":\"" + title + "\","
+                + (thumbnail == null ? "" : "\"thumbnail_url\":\"" + host + "/t/" + thumbnail + "\",")
+                + "\"thumbnail_height\":" + thumbnailHeight + ",\"obj_url\":\"" + host + "/o/" + name
+                + "\",\"image_url\":\"" + host + "/i/" + name + ".jpg\",\"image_width\":100,"
+                + "\"image_height\":100}";
+    }
+
     @Test
     public void feedSkipsEntriesWithoutThumbnailOrTooTallAndKeepsGifObjectUrl() throws Exception {
-        String host = "http://image.baidu.com";
-        String json = "{\"data\":["
-                + "{\"abs\":\"none\",\"obj_url\":\"" + host + "/o/n.png\",\"image_url\":\"" + host
-                + "/i/n.png\",\"thumbnail_height\":100,\"image_width\":100,\"image_height\":100},"
-                + "{\"abs\":\"tall\",\"thumbnail_url\":\"" + host + "/t/t.png\",\"thumbnail_height\":1000,"
-                + "\"obj_url\":\"" + host + "/o/t.png\",\"image_url\":\"" + host + "/i/t.png\","
-                + "\"image_width\":100,\"image_height\":100},"
-                + "{\"abs\":\"gif\",\"thumbnail_url\":\"" + host + "/t/g.png\",\"thumbnail_height\":999,"
-                + "\"obj_url\":\"" + host + "/o/g.gif\",\"image_url\":\"" + host + "/i/g.jpg\","
-                + "\"image_width\":100,\"image_height\":100},"
-                + "{\"abs\":\"still\",\"thumbnail_url\":\"" + host + "/t/s.png\",\"thumbnail_height\":100,"
-                + "\"obj_url\":\"" + host + "/o/s.png\",\"image_url\":\"" + host + "/i/s.png\","
-                + "\"image_width\":100,\"image_height\":100}]}";
+        String host = FeedServer.HOST;
+        String json = "{\"data\":[" + entry("none", null, 100, "n.png") + ","
+                + entry("tall", "t.png", 1000, "t.png") + "," + entry("gif", "g.png", 999, "g.gif")
+                + "," + entry("still", "s.png", 100, "s.png") + "]}";
         HttpServer feed = HttpServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         feed.createContext("/channel/listjson", exchange -> {
@@ -144,7 +149,7 @@ public class FlowTest extends AppTestSupport {
             assertEquals(host + "/o/g.gif", gif.imageUrl);
             assertTrue(gif.isGif);
             assertEquals("still", still.title);
-            assertEquals(host + "/i/s.png", still.imageUrl);
+            assertEquals(host + "/i/s.png.jpg", still.imageUrl);
             assertFalse(still.isGif);
         } finally {
             feed.stop(0);
@@ -172,21 +177,28 @@ public class FlowTest extends AppTestSupport {
 
     @Test
     public void thumbnailsInViewDownloadOnceAndResetWhenScrolledAway() throws Exception {
-        startFeed(images(12));
+        File folder = images(12);
+        String[] names = folder.list();
+        Arrays.sort(names);
+        startFeed(folder);
+        // The second thumbnail is in the file cache already, as after an earlier run.
+        Files.copy(new File(folder, names[1]).toPath(), new File(WaterFlowScrollView
+                .buildCachePath(FeedServer.HOST + "/thumb/" + names[1], true)).toPath());
         WaterFlowScrollView flow = launchMain().waterFlowView;
         waitFor(() -> flow.imageViews.size() == 12 && thumbnailsInViewDone(flow));
         ImageView first = (ImageView) flow.imageViews.get(0);
-        ImageItem item = (ImageItem) first.getTag(R.string.image_url);
-        String thumbPath = item.thumbnailUrl.substring("http://image.baidu.com".length());
-        assertTrue(new File(WaterFlowScrollView.buildCachePath(item.thumbnailUrl, true)).isFile());
+        assertTrue(new File(WaterFlowScrollView.buildCachePath(
+                FeedServer.HOST + "/thumb/" + names[0], true)).isFile());
         assertTrue(first.hasOnClickListeners());
+        assertEquals(0, requestsFor("/thumb/" + names[1]));
 
         flow.loadVisibleImages();
         waitFor(() -> thumbnailsInViewDone(flow));
-        assertEquals(1, requestsFor(thumbPath));
+        assertEquals(1, requestsFor("/thumb/" + names[0]));
 
         flow.scrollTo(0, flow.getChildAt(0).getHeight());
         flow.loadVisibleImages();
+        assertFalse(WaterFlowScrollView.loadedUrls.isEmpty());
         assertFalse(hasThumbnail(first));
         assertFalse(first.hasOnClickListeners());
         assertNull(shadowOf(first).getOnLongClickListener());
