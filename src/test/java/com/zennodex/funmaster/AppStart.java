@@ -3,13 +3,11 @@ package com.zennodex.funmaster;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The start: runs the app as a phone would, under Robolectric, against the feed stand-in with the
@@ -21,16 +19,9 @@ public class AppStart extends AppTestSupport {
     @Test
     public void start() throws Exception {
         startFeed(samples);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The sample images make a first page of five: the tall one is skipped.
+        MainActivity activity = launchShowing(5);
         WaterFlowScrollView flow = activity.waterFlowView;
-        waitFor(() -> {
-            for (Object view : flow.imageViews) {
-                if (!hasThumbnail((ImageView) view)) {
-                    return false;
-                }
-            }
-            return !flow.imageViews.isEmpty();
-        });
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
                 Bitmap.Config.ARGB_8888);

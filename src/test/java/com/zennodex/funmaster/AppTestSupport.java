@@ -92,6 +92,27 @@ public abstract class AppTestSupport {
         return activity;
     }
 
+    /** MainActivity as the launcher starts it, once count pictures are in and those in view show. */
+    static MainActivity launchShowing(int count) {
+        MainActivity activity = launchMain();
+        WaterFlowScrollView flow = activity.waterFlowView;
+        waitFor(() -> flow.imageViews.size() == count && thumbnailsInViewDone(flow));
+        return activity;
+    }
+
+    /** Whether every picture overlapping the viewport shows its thumbnail and none is pending. */
+    static boolean thumbnailsInViewDone(WaterFlowScrollView flow) {
+        for (Object o : flow.imageViews) {
+            ImageView view = (ImageView) o;
+            boolean inView = (Integer) view.getTag(R.string.border_bottom) > flow.getScrollY()
+                    && (Integer) view.getTag(R.string.border_top) < flow.getScrollY() + flow.getHeight();
+            if (inView && !hasThumbnail(view)) {
+                return false;
+            }
+        }
+        return WaterFlowScrollView.loadedUrls.isEmpty();
+    }
+
     /** Runs the main looper, while the app's own threads work, until done holds. */
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {

@@ -27,9 +27,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,27 +45,6 @@ public class FlowTest extends AppTestSupport {
     private static NetworkInfo mobileData() {
         return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-    }
-
-    private static List<ImageView> inView(WaterFlowScrollView flow) {
-        List<ImageView> views = new ArrayList<>();
-        for (Object o : flow.imageViews) {
-            ImageView view = (ImageView) o;
-            if ((Integer) view.getTag(R.string.border_bottom) > flow.getScrollY()
-                    && (Integer) view.getTag(R.string.border_top) < flow.getScrollY() + flow.getHeight()) {
-                views.add(view);
-            }
-        }
-        return views;
-    }
-
-    private static boolean thumbnailsInViewDone(WaterFlowScrollView flow) {
-        for (ImageView view : inView(flow)) {
-            if (!hasThumbnail(view)) {
-                return false;
-            }
-        }
-        return WaterFlowScrollView.loadedUrls.isEmpty();
     }
 
     @Test
@@ -184,8 +161,7 @@ public class FlowTest extends AppTestSupport {
         // The second thumbnail is in the file cache already, as after an earlier run.
         Files.copy(new File(folder, names[1]).toPath(), new File(WaterFlowScrollView
                 .buildCachePath(FeedServer.HOST + "/thumb/" + names[1], true)).toPath());
-        WaterFlowScrollView flow = launchMain().waterFlowView;
-        waitFor(() -> flow.imageViews.size() == 12 && thumbnailsInViewDone(flow));
+        WaterFlowScrollView flow = launchShowing(12).waterFlowView;
         ImageView first = (ImageView) flow.imageViews.get(0);
         assertTrue(new File(WaterFlowScrollView.buildCachePath(
                 FeedServer.HOST + "/thumb/" + names[0], true)).isFile());
@@ -207,8 +183,7 @@ public class FlowTest extends AppTestSupport {
     @Test
     public void scrollingToTheBottomLoadsTheNextPageBelowTheFirst() throws Exception {
         startFeed(images(22));
-        WaterFlowScrollView flow = launchMain().waterFlowView;
-        waitFor(() -> flow.imageViews.size() == 20 && thumbnailsInViewDone(flow));
+        WaterFlowScrollView flow = launchShowing(20).waterFlowView;
         assertEquals(1, requestsFor("/channel/listjson"));
 
         flow.scrollTo(0, flow.getChildAt(0).getHeight());
@@ -242,9 +217,7 @@ public class FlowTest extends AppTestSupport {
     @Test
     public void tappingAThumbnailOpensItsDetail() throws Exception {
         startFeed(images(2));
-        MainActivity activity = launchMain();
-        waitFor(() -> activity.waterFlowView.imageViews.size() == 2
-                && thumbnailsInViewDone(activity.waterFlowView));
+        MainActivity activity = launchShowing(2);
         ImageView view = (ImageView) activity.waterFlowView.imageViews.get(1);
         ImageItem item = (ImageItem) view.getTag(R.string.image_url);
         view.performClick();
@@ -258,9 +231,7 @@ public class FlowTest extends AppTestSupport {
     @Test
     public void longPressSavesTheCachedThumbnailAndShares() throws Exception {
         startFeed(images(1));
-        MainActivity activity = launchMain();
-        waitFor(() -> activity.waterFlowView.imageViews.size() == 1
-                && thumbnailsInViewDone(activity.waterFlowView));
+        MainActivity activity = launchShowing(1);
         ImageView view = (ImageView) activity.waterFlowView.imageViews.get(0);
         ImageItem item = (ImageItem) view.getTag(R.string.image_url);
         assertTrue(view.performLongClick());
