@@ -36,6 +36,8 @@ public final class FeedServer {
 
     /** Each request's path and query, in the order they came. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Above 0, a picture's body breaks off after this many bytes, as when the network drops. */
+    public volatile int cutAfter;
     private final File folder;
     private final HttpServer server;
 
@@ -54,6 +56,15 @@ public final class FeedServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestURI().toString());
+        String[] parts = path.split("/");
+        File file = parts.length == 3 ? new File(folder, parts[2]) : null;
+        if (cutAfter > 0 && file != null && file.isFile()) {
+            // Chunked and left unfinished, so the client's read fails when the connection closes.
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(Files.readAllBytes(file.toPath()), 0, cutAfter);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        }
         try {
             if (path.equals("/channel/listjson")) {
                 String query = exchange.getRequestURI().getRawQuery();
@@ -61,8 +72,6 @@ public final class FeedServer {
                 send(exchange, 200, "application/json; charset=utf-8", body);
                 return;
             }
-            String[] parts = path.split("/");
-            File file = parts.length == 3 ? new File(folder, parts[2]) : null;
             if (file == null || !file.isFile()) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else if (parts[1].equals("thumb")) {

@@ -120,6 +120,8 @@ final class ImageLoadTask extends AsyncTask {
         }
         catch (Exception e) {
             e.printStackTrace();
+            // A broken download leaves no partial file, so the next open downloads it again.
+            new File(WaterFlowScrollView.buildCachePath(urlString, false)).delete();
         }
         finally {
             try {

@@ -65,6 +65,10 @@ public final class ThumbnailLoadTask extends AsyncTask {
         }
         catch (Exception e) {
             e.printStackTrace();
+            // A broken download leaves no partial file, so the next load downloads it again.
+            if (file != null) {
+                file.delete();
+            }
         }
         finally {
             try {

@@ -89,6 +89,16 @@ public class DetailTest extends AppTestSupport {
     }
 
     @Test
+    public void brokenDownloadLeavesNoPartialFileInTheCache() {
+        server.cutAfter = 100;
+        DetailActivity broken = open("/image/", "b_green.jpg").get();
+        waitFor(() -> "图片下载失败！".equals(broken.countText.getText().toString()));
+        // Robolectric's decode of a missing file leaves it empty, so the bytes are what count.
+        assertEquals(0, new File(WaterFlowScrollView.buildCachePath(
+                FeedServer.HOST + "/image/b_green.jpg", false)).length());
+    }
+
+    @Test
     public void gifPlaysAnimatedFromTheCachedFile() {
         DetailActivity activity = open("/obj/", "e_anim.gif").get();
         waitFor(() -> activity.gifView.getVisibility() == View.VISIBLE);

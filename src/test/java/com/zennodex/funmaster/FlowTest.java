@@ -181,6 +181,18 @@ public class FlowTest extends AppTestSupport {
     }
 
     @Test
+    public void brokenThumbnailDownloadLeavesNoPartialFileInTheCache() throws Exception {
+        File folder = images(1);
+        startFeed(folder);
+        server.cutAfter = 100;
+        WaterFlowScrollView flow = launchMain().waterFlowView;
+        waitFor(() -> requestsFor("/thumb/") == 1 && WaterFlowScrollView.loadedUrls.isEmpty());
+        // Robolectric's decode of a missing file leaves it empty, so the bytes are what count.
+        assertEquals(0, new File(WaterFlowScrollView.buildCachePath(
+                FeedServer.HOST + "/thumb/" + folder.list()[0], true)).length());
+    }
+
+    @Test
     public void scrollingToTheBottomLoadsTheNextPageBelowTheFirst() throws Exception {
         startFeed(images(22));
         WaterFlowScrollView flow = launchShowing(20).waterFlowView;
