@@ -63,7 +63,7 @@ final class FeedLoadRunnable implements Runnable {
                             String objUrl = itemNode.getString("obj_url");
                             // GIF entries keep obj_url so the detail page can animate them; the
                             // rest use image_url.
-                            if (objUrl.endsWith(".gif")) {
+                            if (objUrl != null && objUrl.endsWith(".gif")) {
                                 item.imageUrl = objUrl;
                                 item.isGif = true;
                             }
