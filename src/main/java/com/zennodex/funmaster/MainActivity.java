@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             NetworkInfo networkInfo = NetworkUtil.getConnectivityManager()
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Missing Wi-Fi info counts as not on Wi-Fi, so the mobile-data warning shows.
-            if (networkInfo != null ? !networkInfo.isAvailable() : true) {
+            if (networkInfo != null ? !networkInfo.isConnected() : true) {
                 toastText.setText("您当前为GPRS网络，请注意流量。");
             }
             waterFlowView.startLoading();
