@@ -1,6 +1,7 @@
 package com.zennodex.funmaster;
 
 import android.content.Context;
+import android.view.View;
 
 import cn.domob.android.ads.DomobAdEventListener;
 import cn.domob.android.ads.DomobAdManager;
@@ -38,8 +39,7 @@ final class DetailAdListener implements DomobAdEventListener {
 
     @Override // cn.domob.android.ads.DomobAdEventListener
     public final void onDomobAdReturned(DomobAdView arg0) {
-        // 0 is View.VISIBLE.
-        this.activity.rewardView.setVisibility(0);
+        this.activity.rewardView.setVisibility(View.VISIBLE);
     }
 
     @Override // cn.domob.android.ads.DomobAdEventListener

@@ -37,11 +37,11 @@ final class ImageLoadTask extends AsyncTask {
 
     // 显示加载失败
     private void showLoadFailed() {
-        // 8 is View.GONE. countText holds both the progress and the failure message, so showing
+        // countText holds both the progress and the failure message, so showing
         // the container brings the message into view.
-        activity.imageView.setVisibility(8);
-        activity.gifView.setVisibility(8);
-        activity.progressBar.setVisibility(8);
+        activity.imageView.setVisibility(View.GONE);
+        activity.gifView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         activity.countText.setText("图片下载失败！");
         activity.imageContainer.setVisibility(View.VISIBLE);
     }
@@ -49,11 +49,11 @@ final class ImageLoadTask extends AsyncTask {
     // 显示位图
     private void showBitmap(Bitmap bitmap) {
         // Hiding the container also hides the progress text that sits inside it.
-        activity.imageContainer.setVisibility(8);
+        activity.imageContainer.setVisibility(View.GONE);
         if (targetView instanceof ImageView) {
             ((ImageView) targetView).setImageBitmap(bitmap);
             targetView.setVisibility(View.VISIBLE);
-            activity.countText.setVisibility(8);
+            activity.countText.setVisibility(View.GONE);
         }
         else if (targetView instanceof GifView) {
             try {
@@ -65,7 +65,7 @@ final class ImageLoadTask extends AsyncTask {
                 GifView gif = (GifView) targetView;
                 gif.setGifStream(input);
                 targetView.setVisibility(View.VISIBLE);
-                activity.countText.setVisibility(8);
+                activity.countText.setVisibility(View.GONE);
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -155,7 +155,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 layoutParams.gravity = Gravity.CENTER;
                 iv.setLayoutParams(layoutParams);
                 iv.setImageBitmap(bitmap);
-                iv.setBackgroundResource(2130837517);
+                iv.setBackgroundResource(R.drawable.news_item_bg);
                 iv.setTag(R.string.image_url, item);
                 // FIT_XY does not distort because the box already has the bitmap's aspect ratio.
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);

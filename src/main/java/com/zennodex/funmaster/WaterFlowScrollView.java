@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,12 +119,12 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
         textView.setText(tip);
         if (!isLoading) {
             View indicator = view.findViewById(R.id.progressBar1);
-            indicator.setVisibility(8);
+            indicator.setVisibility(View.GONE);
         }
         Toast toast = new Toast(getContext());
-        // 81 is BOTTOM | CENTER_HORIZONTAL, placed 20 px above the bottom edge.
-        toast.setGravity(81, 0, 20);
-        toast.setDuration(0);
+        // Placed 20 px above the bottom edge.
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
         toast.show();
     }
@@ -175,7 +176,7 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
     public final void addImages(List images) {
         String state = Environment.getExternalStorageState();
         // Nothing is added unless external storage is mounted.
-        if ("mounted".equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             if (images != null && images.size() > 0) {
                 int count = images.size();
                 for (int i = 0; i < count; i++) {
@@ -188,7 +189,7 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
                     int actualHeight = (int) scaledHeight;
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(this.columnWidth, actualHeight);
                     ImageView imageView = new ImageView(getContext());
-                    lp.gravity = 17;
+                    lp.gravity = Gravity.CENTER;
                     imageView.setLayoutParams(lp);
                     imageView.setImageResource(R.drawable.empty_photo);
                     imageView.setBackgroundResource(R.drawable.news_item_bg);
@@ -279,8 +280,8 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 1 is ACTION_UP. Returning false leaves the scrolling itself to ScrollView.
-        if (event.getAction() == 1) {
+        // Returning false leaves the scrolling itself to ScrollView.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             scheduleUpdate();
         }
         return false;
