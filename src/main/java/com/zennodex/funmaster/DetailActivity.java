@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
@@ -92,7 +91,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,
         imageContainer = findViewById(R.id.image_container);
         imageView = (ImageView) findViewById(R.id.image);
         gifView = (GifView) findViewById(R.id.gif_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         countText = (TextView) findViewById(R.id.loading_count);
         titleText = (TextView) findViewById(R.id.txt_image_title);
         titleText.setText(title);

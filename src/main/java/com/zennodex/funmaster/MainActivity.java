@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(contentView);
 
         waterFlowView = (WaterFlowScrollView) findViewById(R.id.flow_view);
-        tipView = (View) findViewById(R.id.view_updating_tip);
+        tipView = findViewById(R.id.view_updating_tip);
         toastText = (TextView) tipView.findViewById(R.id.textview);
         waterFlowView.setLoadingView(tipView);
 
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             NetworkInfo networkInfo = NetworkUtil.getConnectivityManager()
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Missing Wi-Fi info counts as not on Wi-Fi, so the mobile-data warning shows.
-            if (networkInfo != null ? !networkInfo.isConnected() : true) {
+            if (networkInfo == null || !networkInfo.isConnected()) {
                 toastText.setText("您当前为GPRS网络，请注意流量。");
             }
             waterFlowView.startLoading();
@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         waterFlowView.setErrorView(toggleIcon);
 
-        menuView = (View) contentView.findViewById(R.id.view_menu);
+        menuView = contentView.findViewById(R.id.view_menu);
         menuView.findViewById(R.id.menu_about).setOnClickListener(this);
         menuView.findViewById(R.id.menu_help).setOnClickListener(this);
         menuView.findViewById(R.id.menu_remove_ad).setOnClickListener(this);

@@ -93,7 +93,6 @@ public final class ThumbnailLoadTask extends AsyncTask {
             int targetSize = view.columnWidth;
             Bitmap bitmap = BitmapCache.decodeSampled(filePath, targetSize);
             if (bitmap != null) {
-                BitmapCache cache = view.imageCache;
                 BitmapCache.putCachedBitmap(url, bitmap);
             }
         }
@@ -108,7 +107,6 @@ public final class ThumbnailLoadTask extends AsyncTask {
         String url = item.thumbnailUrl;
 
         // 先查内存缓存，再查文件缓存，最后下载
-        BitmapCache cache = view.imageCache;
         Bitmap result = BitmapCache.getCachedBitmap(url);
         if (result == null) {
             File file = new File(WaterFlowScrollView.buildCachePath(url, true));
@@ -123,7 +121,6 @@ public final class ThumbnailLoadTask extends AsyncTask {
                 result = BitmapCache.decodeSampled(filePath, targetSize);
 
                 if (result != null) {
-                    BitmapCache cache2 = view.imageCache;
                     BitmapCache.putCachedBitmap(url, result);
                 }
             }
@@ -138,7 +135,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
             // Example: a bitmap 300 wide in a 200 column gives ratio 1.5, so 450 high becomes 300.
-            double ratio = bitmapWidth / ((double) view.columnWidth * 1.0d);
+            double ratio = bitmapWidth / (double) view.columnWidth;
             int heightPixels = (int) (bitmap.getHeight() / ratio);
             // Despite its name, maxHeight holds the column width and sets the new view's width.
             int maxHeight = view.columnWidth;

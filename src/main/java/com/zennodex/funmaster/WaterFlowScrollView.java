@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -64,8 +63,6 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
 
     public WaterFlowScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.imageCache = null;
-        this.inflater = null;
         this.pageIndex = 0;
         this.pageSize = 20;
         this.imageCache = BitmapCache.getInstance();
@@ -107,14 +104,11 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        StringBuilder sb = new StringBuilder(String.valueOf(cachePath));
-        StringBuilder append = sb.append(name);
-        StringBuilder append2 = append.append(thumbnail);
-        return append2.toString();
+        return cachePath + name + thumbnail;
     }
 
     final void showToast(String tip, boolean isLoading) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.loading, (ViewGroup) null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.loading, null);
         TextView textView = (TextView) view.findViewById(R.id.textview);
         textView.setText(tip);
         if (!isLoading) {
@@ -150,7 +144,6 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
             if (marginDown > getScrollY() && marginTop < getScrollY() + viewportHeight) {
                 view.setOnClickListener(new ItemClickListener(this, item));
                 view.setOnLongClickListener(new ItemLongClickListener(this, item));
-                BitmapCache bitmapCache = this.imageCache;
                 Bitmap bmp = BitmapCache.getCachedBitmap(item.thumbnailUrl);
                 if (bmp != null) {
                     view.setImageBitmap(bmp);
