@@ -5,12 +5,8 @@ import android.view.animation.Animation;
 final class FlipAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;
 
-    private FlipAnimationListener(MainActivity activity) {
+    FlipAnimationListener(MainActivity activity) {
         this.activity = activity;
-    }
-
-    FlipAnimationListener(MainActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
@@ -18,7 +14,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
         // The first half of the flip is done. The view is swapped, then the second half is posted
         // so it starts after the swap.
         activity.toggleView();
-        activity.contentView.post(new FlipRunnable(activity, (byte) 0));
+        activity.contentView.post(new FlipRunnable(activity));
     }
 
     @Override

@@ -7,12 +7,8 @@ import com.zennodex.funmaster.storage.FlipAnimation;
 final class FlipRunnable implements Runnable {
     final MainActivity activity;
 
-    private FlipRunnable(MainActivity activity) {
+    FlipRunnable(MainActivity activity) {
         this.activity = activity;
-    }
-
-    FlipRunnable(MainActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         animation.setDuration(500);
         animation.setFillAfter(false);
         animation.setInterpolator(new AccelerateInterpolator());
-        animation.setAnimationListener(new FlipAnimationListener(this, (byte) 0));
+        animation.setAnimationListener(new FlipAnimationListener(this));
         contentView.startAnimation(animation);
     }
 
