@@ -18,35 +18,35 @@ final class DetailAdListener implements DomobAdEventListener {
         this.activity = detailActivity;
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
-    public final void onDomobAdClicked(DomobAdView arg0) {
+    @Override
+    public final void onDomobAdClicked(DomobAdView adView) {
         this.activity.awardPoints(MainActivity.randomScoreBonus());
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
-    public final void onDomobAdOverlayDismissed(DomobAdView arg0) {
+    @Override
+    public final void onDomobAdOverlayDismissed(DomobAdView adView) {
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
-    public final void onDomobAdOverlayPresented(DomobAdView arg0) {
+    @Override
+    public final void onDomobAdOverlayPresented(DomobAdView adView) {
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
+    @Override
     public final Context onDomobAdRequiresCurrentContext() {
         // The ad view uses the activity as its context.
         return this.activity;
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
-    public final void onDomobAdReturned(DomobAdView arg0) {
+    @Override
+    public final void onDomobAdReturned(DomobAdView adView) {
         this.activity.rewardView.setVisibility(View.VISIBLE);
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
-    public final void onDomobAdFailed(DomobAdView arg0, DomobAdManager.ErrorCode arg1) {
+    @Override
+    public final void onDomobAdFailed(DomobAdView adView, DomobAdManager.ErrorCode error) {
     }
 
-    @Override // cn.domob.android.ads.DomobAdEventListener
-    public final void onDomobLeaveApplication(DomobAdView arg0) {
+    @Override
+    public final void onDomobLeaveApplication(DomobAdView adView) {
     }
 }
