@@ -15,10 +15,10 @@ final class CacheClearRunnable implements Runnable {
 	@Override
 	public final void run() {
         DiskCache.delete(PathUtil.getCacheDir());
-        // The toast is posted so it shows on the handler thread. rewardPending is cleared only
+        // The toast is posted so it shows on the handler thread. clearingCache is reset only
         // after the delete returns.
         activity.handler.post(new CacheClearedToast(this));
-        activity.rewardPending = false;
+        activity.clearingCache = false;
 	}
 
 }

@@ -59,14 +59,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     WaterFlowScrollView waterFlowView;
-    private TextView toastText;
+    private TextView tipText;
     View contentView;
     Handler handler;
     private ImageView toggleIcon;
     private View tipView;
     View menuView;
     TextView scoreText;
-    boolean rewardPending = false;
+    boolean clearingCache = false;
     private boolean showingMain = true;
 
     private BroadcastReceiver scoreReceiver;
@@ -145,9 +145,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     adContainer.setVisibility(View.GONE);
             }
         } else if (id == R.id.menu_clear_cache) {
-            // While rewardPending is true, no second clear thread starts. Nothing here resets it.
-            if (!rewardPending) {
-                rewardPending = true;
+            // While clearingCache is true, no second clear thread starts. Nothing here resets it.
+            if (!clearingCache) {
+                clearingCache = true;
                 Thread clearThread = new Thread(new CacheClearRunnable(this));
                 clearThread.start();
             }
@@ -208,18 +208,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         waterFlowView = (WaterFlowScrollView) findViewById(R.id.flow_view);
         tipView = findViewById(R.id.view_updating_tip);
-        toastText = (TextView) tipView.findViewById(R.id.textview);
+        tipText = (TextView) tipView.findViewById(R.id.textview);
         waterFlowView.setLoadingView(tipView);
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            toastText.setText("当前网络连接不可用！");
+            tipText.setText("当前网络连接不可用！");
             waterFlowView.markOffline();
         } else {
             NetworkInfo networkInfo = NetworkUtil.getConnectivityManager()
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Missing Wi-Fi info counts as not on Wi-Fi, so the mobile-data warning shows.
             if (networkInfo == null || !networkInfo.isConnected()) {
-                toastText.setText("您当前为GPRS网络，请注意流量。");
+                tipText.setText("您当前为GPRS网络，请注意流量。");
             }
             waterFlowView.startLoading();
         }
@@ -228,10 +228,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         toggleIcon = (ImageView) contentView.findViewById(R.id.image_toggle);
         toggleIcon.setOnClickListener(this);
-        // Hidden at start, and handed to waterFlowView as its error view.
+        // Hidden at start, and handed to waterFlowView, which shows it with the content.
         toggleIcon.setVisibility(View.GONE);
 
-        waterFlowView.setErrorView(toggleIcon);
+        waterFlowView.setToggleIcon(toggleIcon);
 
         menuView = contentView.findViewById(R.id.view_menu);
         menuView.findViewById(R.id.menu_about).setOnClickListener(this);

@@ -13,8 +13,8 @@ final class MainReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context context, Intent id) {
-        String action = id.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if (MainActivity.scoreChangedAction.equals(action)) {
             // The score text is refreshed only while the menu is visible.
             if (activity.menuView.isShown()) {

@@ -15,18 +15,18 @@ final class ScrollHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		WaterFlowScrollView scrollView = (WaterFlowScrollView) msg.obj;
-		// selectedIndex holds the scrollY of the previous sample. Scrolling counts as stopped when
+		// lastScrollY holds the scrollY of the previous sample. Scrolling counts as stopped when
 		// two samples 5 ms apart match.
 		int scrollY = scrollView.getScrollY();
 		// 滚动停止后：到底部且无进行中的任务时加载更多，然后加载可见图片
-		if (scrollY == view.selectedIndex) {
+		if (scrollY == view.lastScrollY) {
 			// Load more only at the bottom and with no thumbnail task still pending.
-			if (scrollY + view.viewportHeight >= view.contentView.getHeight() && view.loadedUrls.isEmpty()) {
+			if (scrollY + view.viewportHeight >= view.contentView.getHeight() && view.pendingTasks.isEmpty()) {
 				view.startLoading();
 			}
 			scrollView.loadVisibleImages();
 		} else {
-			view.selectedIndex = scrollY;
+			view.lastScrollY = scrollY;
 			Message moreMsg = new Message();
 			moreMsg.obj = scrollView;
 			view.handler.sendMessageDelayed(moreMsg, 5);

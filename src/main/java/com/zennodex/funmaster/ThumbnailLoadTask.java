@@ -137,14 +137,13 @@ public final class ThumbnailLoadTask extends AsyncTask {
             // Example: a bitmap 300 wide in a 200 column gives ratio 1.5, so 450 high becomes 300.
             double ratio = bitmapWidth / (double) view.columnWidth;
             int heightPixels = (int) (bitmap.getHeight() / ratio);
-            // Despite its name, maxHeight holds the column width and sets the new view's width.
-            int maxHeight = view.columnWidth;
+            int columnWidth = view.columnWidth;
 
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
             }
             else {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(maxHeight, heightPixels);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(columnWidth, heightPixels);
 
                 Context context = view.getContext();
                 ImageView iv = new ImageView(context);
@@ -166,6 +165,6 @@ public final class ThumbnailLoadTask extends AsyncTask {
             }
         }
         // Removal runs on every outcome, so ScrollHandler's empty check can allow loading more.
-        WaterFlowScrollView.loadedUrls.remove(this);
+        WaterFlowScrollView.pendingTasks.remove(this);
     }
 }

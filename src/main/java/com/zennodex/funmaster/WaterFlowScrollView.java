@@ -36,8 +36,8 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
     /**
      * Static, but replaced by a new empty set each time an instance is constructed.
      */
-    static Set loadedUrls;
-    static int selectedIndex = -1;
+    static Set pendingTasks;
+    static int lastScrollY = -1;
     static int viewportHeight;
     BitmapCache imageCache;
     LayoutInflater inflater;
@@ -53,7 +53,7 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
     private LinearLayout secondColumn = null;
     private View loadingView = null;
     private TextView tipsTextView = null;
-    private View errorView = null;
+    private View toggleIcon = null;
     /**
      * Thumbnail tasks share these five threads.
      */
@@ -66,7 +66,7 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
         this.pageIndex = 0;
         this.pageSize = 20;
         this.imageCache = BitmapCache.getInstance();
-        loadedUrls = new HashSet();
+        pendingTasks = new HashSet();
         setOnTouchListener(this);
         this.inflater = LayoutInflater.from(context);
     }
@@ -136,12 +136,12 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
             ImageView view = (ImageView) this.imageViews.get(i);
             // Every view in imageViews has these tags, because views are tracked only after
             // pickColumn sets them.
-            int marginTop = ((Integer) view.getTag(R.string.border_top)).intValue();
-            int marginDown = ((Integer) view.getTag(R.string.border_bottom)).intValue();
+            int borderTop = ((Integer) view.getTag(R.string.border_top)).intValue();
+            int borderBottom = ((Integer) view.getTag(R.string.border_bottom)).intValue();
             ImageItem item = (ImageItem) view.getTag(R.string.image_url);
             // Tests overlap with the scrolled viewport. At scrollY 1000 with a viewport of 800, an
             // image spanning 900–1100 loads, but one starting at 1800 does not.
-            if (marginDown > getScrollY() && marginTop < getScrollY() + viewportHeight) {
+            if (borderBottom > getScrollY() && borderTop < getScrollY() + viewportHeight) {
                 view.setOnClickListener(new ItemClickListener(this, item));
                 view.setOnLongClickListener(new ItemLongClickListener(this, item));
                 Bitmap bmp = BitmapCache.getCachedBitmap(item.thumbnailUrl);
@@ -149,7 +149,7 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
                     view.setImageBitmap(bmp);
                 } else {
                     ThumbnailLoadTask task = new ThumbnailLoadTask(this, view);
-                    loadedUrls.add(task);
+                    pendingTasks.add(task);
                     task.executeOnExecutor(this.executor, new ImageItem[] { item });
                 }
             } else {
@@ -223,8 +223,8 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
         }
     }
 
-    public final void setErrorView(View view) {
-        this.errorView = view;
+    public final void setToggleIcon(View view) {
+        this.toggleIcon = view;
     }
 
     public final void markOffline() {
@@ -251,8 +251,8 @@ public class WaterFlowScrollView extends ScrollView implements View.OnTouchListe
         if (this.loadingView != null) {
             this.loadingView.setVisibility(View.GONE);
         }
-        if (this.errorView != null) {
-            this.errorView.setVisibility(View.VISIBLE);
+        if (this.toggleIcon != null) {
+            this.toggleIcon.setVisibility(View.VISIBLE);
         }
     }
 

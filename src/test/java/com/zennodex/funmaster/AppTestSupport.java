@@ -110,7 +110,7 @@ public abstract class AppTestSupport {
                 return false;
             }
         }
-        return WaterFlowScrollView.loadedUrls.isEmpty();
+        return WaterFlowScrollView.pendingTasks.isEmpty();
     }
 
     /** Runs the main looper, while the app's own threads work, until done holds. */

@@ -174,7 +174,7 @@ public class FlowTest extends AppTestSupport {
 
         flow.scrollTo(0, flow.getChildAt(0).getHeight());
         flow.loadVisibleImages();
-        assertFalse(WaterFlowScrollView.loadedUrls.isEmpty());
+        assertFalse(WaterFlowScrollView.pendingTasks.isEmpty());
         assertFalse(hasThumbnail(first));
         assertFalse(first.hasOnClickListeners());
         assertNull(shadowOf(first).getOnLongClickListener());
@@ -186,7 +186,7 @@ public class FlowTest extends AppTestSupport {
         startFeed(folder);
         server.cutAfter = 100;
         WaterFlowScrollView flow = launchMain().waterFlowView;
-        waitFor(() -> requestsFor("/thumb/") == 1 && WaterFlowScrollView.loadedUrls.isEmpty());
+        waitFor(() -> requestsFor("/thumb/") == 1 && WaterFlowScrollView.pendingTasks.isEmpty());
         // Robolectric's decode of a missing file leaves it empty, so the bytes are what count.
         assertEquals(0, new File(WaterFlowScrollView.buildCachePath(
                 FeedServer.HOST + "/thumb/" + folder.list()[0], true)).length());

@@ -122,16 +122,16 @@ public class MenuTest extends AppTestSupport {
         File nested = new File(cache, "folder/file");
         assertTrue(nested.getParentFile().mkdirs() && nested.createNewFile());
 
-        activity.rewardPending = true;
+        activity.clearingCache = true;
         activity.findViewById(R.id.menu_clear_cache).performClick();
         Thread.sleep(100);
         assertTrue(nested.exists());
 
-        activity.rewardPending = false;
+        activity.clearingCache = false;
         activity.findViewById(R.id.menu_clear_cache).performClick();
         waitFor(() -> showedToast("缓存文件清除完毕！"));
         assertFalse(cache.exists());
-        assertFalse(activity.rewardPending);
+        assertFalse(activity.clearingCache);
 
         ShadowToast.reset();
         activity.findViewById(R.id.menu_clear_cache).performClick();
